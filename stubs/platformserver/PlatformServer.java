@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 public class PlatformServer {
 
 	/** Game coins a yuan. */
-	public static final int RATE = 10;
+	private static final int RATE = 10;
 	private static final int ACCEPTED = 15;
 
 	private static HttpServer server;

@@ -26,8 +26,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.obmebex.sdkall.entity.CallbackInfo;
 import com.gamePlatform.gamesdk.LoginActivity;
+import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
 import com.obmebex.sdkall.listener.OnThirdSdkListener;
@@ -180,7 +180,7 @@ public abstract class GameTestBase {
 		return info;
 	}
 
-	private void idle() {
+	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			Thread.sleep(20);

@@ -2,6 +2,7 @@ package com.obmebex.sdkall.sdk.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import platformserver.PlatformServer;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 
 import com.obmebex.sdkall.dexutils.ShwoActivity;
 import com.obmebex.sdkall.entity.QYPayInfo;
+import com.obmebex.sdkall.request.Api;
 import com.tencent.ysdk.api.YSDKApi;
 
 /** Pay: input checks, balance, YybPayDialog, cost, YSDK recharge, the pay records and the platform's own payment. */
@@ -165,6 +170,22 @@ public class PayTest extends GameTestBase {
 		payAndConfirm();
 		assertEquals("pay 0", waitFor("pay "));
 		assertEquals("请求扣费失败再次请求中", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreachableServerEndsTheQueryWithoutAPayDialog() {
+		init("0", "0");
+		loginQQ();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString(Api.SERVER_URL, "http://127.0.0.1:1/");
+		request.pay(payInfo());
+		Dialog query = ShadowDialog.getLatestDialog();
+		assertTrue(query instanceof ProgressDialog);
+		for (int i = 0; i < 500 && query.isShowing(); i++) {
+			idle();
+		}
+		assertFalse(query.isShowing());
+		assertSame(query, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
