@@ -84,7 +84,7 @@ public class PlatformServer {
 		qyPy = value;
 	}
 
-	/** Test setting: the next count login checks or cost requests are refused, with a code other than 15. */
+	/** Test setting: the next count login checks, balance queries or cost requests are refused (code not 15). */
 	public static synchronized void refuseNext(int count) {
 		refused = count;
 	}
@@ -102,6 +102,9 @@ public class PlatformServer {
 			} else if (path.endsWith("/checkBanlance")) {
 				if (missing(params, "userAccount")) {
 					return answer(ACCEPTED, "参数错误", order("1001", null)).toString();
+				}
+				if (refuse()) {
+					return answer(503, "服务繁忙", order("1", null)).toString();
 				}
 				return answer(ACCEPTED, "ok", order("0", newOrderId())).toString();
 			} else if (path.endsWith("/requestCost")) {

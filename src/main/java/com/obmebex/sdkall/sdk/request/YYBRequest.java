@@ -66,6 +66,7 @@ public class YYBRequest extends AllMainRequest {
 	private YybPayDialog payDialog;
 	private int rate;
 	private int payCount;
+	private int costCount;
 	private String goods;
 	private String ml = "";
 	private String mp = "";
@@ -483,12 +484,12 @@ public class YYBRequest extends AllMainRequest {
 				}
 			} else {
 				switch (ret.flag) {
-				// An expired login state logs the user out but reports no result to the pay
-				// listener.
+				// An expired login state logs the user out and fails the payment.
 				case 3100:
 					showToastTips("登陆态过期，请重新登陆："+ret.toString());
 					orderId = null;
 					YSDKApi.logout();
+					getmSdkListener().onPay(-36);
 					break;
 				case 4001://用户取消支付
 					LogUtil.log("用户取消支付："+ret.toString());
@@ -589,6 +590,13 @@ public class YYBRequest extends AllMainRequest {
 		hideDialog();
 		LogUtil.log("loadEmptyData2-->> code:" + o.getCode() + " | msg:"
 				+ o.getMessage() + " | what:" + what);
+		// A request that fails or is answered without data ends its job: the login check fails,
+		// and so does the payment that a balance or cost request belongs to.
+		if (what == 1) {
+			getTargetsdkListener().onLoginFail(o.getMessage(), o.getCode());
+		} else {
+			getmSdkListener().onPay(-36);
+		}
 	}
 
 	@Override
@@ -702,18 +710,25 @@ public class YYBRequest extends AllMainRequest {
 						Toast.makeText(mCtx, "查询余额失败，登陆校验失败！",
 								Toast.LENGTH_SHORT).show();
 					}
+					// Any ret other than 0 fails the payment.
+					if (payresultCode != 0) {
+						getmSdkListener().onPay(-36);
+					}
 
 				} else {
 					Toast.makeText(mCtx, "查询余额失败，请检查网络配置！",
 							Toast.LENGTH_SHORT).show();
+					getmSdkListener().onPay(-36);
 				}
 			} else {
 				showToastTips("查询余额失败");
+				getmSdkListener().onPay(-36);
 			}
 			break;
 		case 3:
 			hideDialog();
 			if (o.getCode() == 15) {
+				costCount = 0;
 				RequestCostRespose rcr =  (RequestCostRespose) o;
 				
 				yes = rcr.getData();
@@ -754,11 +769,14 @@ public class YYBRequest extends AllMainRequest {
 					hideDialog();
 					getmSdkListener().onPay(-36);
 				}
-			} else {
-				// Any response code other than 15 sends the same cost request again at once, with
-				// the current orderId, and each further failure repeats this.
+			} else if (costCount < 2) {
+				// A response code other than 15 sends the same cost request again at once, with
+				// the current orderId, at most twice in a row; a third failure fails the payment.
+				costCount++;
 				showToastTips("请求扣费失败再次请求中");
 				requestToCost(payInfo);
+			} else {
+				getmSdkListener().onPay(-36);
 			}
 			break;
 		default:
@@ -824,8 +842,9 @@ public class YYBRequest extends AllMainRequest {
 	@Override
 	public void pay(QYPayInfo payInfo) {
 		this.payInfo = payInfo;
-		// A new order resets the recharge counter that OnPayNotify uses.
+		// A new order resets the recharge counter that OnPayNotify uses, and the cost retries.
 		payCount = 0;
+		costCount = 0;
 		if (TextUtils.isEmpty(payInfo.getRoleId())
 				|| TextUtils.isEmpty(payInfo.getRoleId())
 				|| TextUtils.isEmpty(payInfo.getRoleName())) {

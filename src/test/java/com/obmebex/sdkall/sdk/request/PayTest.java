@@ -62,6 +62,15 @@ public class PayTest extends GameTestBase {
 		return texts;
 	}
 
+	/** Pays 60 coins out of a balance of 60 while the server refuses the next count cost requests. */
+	private void payWithRefusedCosts(int count) {
+		PlatformServer.setBalance(60);
+		request.pay(payInfo());
+		YybPayDialog dialog = waitForDialog(YybPayDialog.class);
+		PlatformServer.refuseNext(count);
+		clickButton(dialog.getWindow().getDecorView());
+	}
+
 	private static boolean clickButton(View view) {
 		if (view instanceof Button) {
 			return view.performClick();
@@ -162,20 +171,26 @@ public class PayTest extends GameTestBase {
 	}
 
 	@Test
-	public void aRefusedCostIsAskedAgain() {
+	public void aRefusedCostIsAskedAgainTwiceAtMostThenFails() {
 		init("0", "0");
 		loginQQ();
-		PlatformServer.setBalance(60);
-		PlatformServer.refuseNext(1);
-		payAndConfirm();
+		payWithRefusedCosts(1);
 		assertEquals("pay 0", waitFor("pay "));
 		assertEquals("请求扣费失败再次请求中", ShadowToast.getTextOfLatestToast());
+		events.clear();
+		payWithRefusedCosts(3);
+		assertEquals("pay -36", waitFor("pay "));
 	}
 
 	@Test
-	public void anUnreachableServerEndsTheQueryWithoutAPayDialog() {
+	public void aRefusedOrUnreachableBalanceQueryFailsThePayWithoutAPayDialog() {
 		init("0", "0");
 		loginQQ();
+		PlatformServer.refuseNext(1);
+		request.pay(payInfo());
+		assertEquals("pay -36", waitFor("pay "));
+		assertEquals("查询余额失败", ShadowToast.getTextOfLatestToast());
+		events.clear();
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData.putString(Api.SERVER_URL, "http://127.0.0.1:1/");
 		request.pay(payInfo());
@@ -186,6 +201,7 @@ public class PayTest extends GameTestBase {
 		}
 		assertFalse(query.isShowing());
 		assertSame(query, ShadowDialog.getLatestDialog());
+		assertEquals(Arrays.asList("pay -36"), events);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -20,6 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.obmebex.sdkall.constants.Constants;
+import com.obmebex.sdkall.request.Api;
 import com.tencent.tmgp.zxz.ccmm.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -94,7 +96,7 @@ public class YsdkLoginTest extends GameTestBase {
 	}
 
 	@Test
-	public void aRefusedCheckFailsWithTheServersMessageAndCode() {
+	public void aRefusedOrUnreachableCheckFailsTheLogin() {
 		init("0", "0");
 		PlatformServer.refuseNext(1);
 		request.sdkLogin();
@@ -102,6 +104,13 @@ public class YsdkLoginTest extends GameTestBase {
 		assertEquals("loginFail 登录校验失败 1018", waitFor("loginFail"));
 		assertFalse(request.isLogin());
 		assertNull(record().getAccessToken());
+		events.clear();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString(Api.SERVER_URL, "http://127.0.0.1:1/");
+		request.sdkLogin();
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		assertTrue(waitFor("loginFail").endsWith(" -1"));
+		assertFalse(request.isLogin());
 	}
 
 	@Test
