@@ -95,10 +95,15 @@ public abstract class GameTestBase {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** The manifest's meta-data, as the adapter reads it. */
+	protected Bundle metaData() {
+		return shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(
+				activity.getPackageName()).applicationInfo.metaData;
+	}
+
 	/** Sets the platform switches in the manifest's meta-data, creates the adapter and inits it. */
 	protected void init(String apexl, String apexp) {
-		Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(
-				activity.getPackageName()).applicationInfo.metaData;
+		Bundle meta = metaData();
 		meta.putString("apexl", apexl);
 		meta.putString("apexp", apexp);
 		request = YYBRequest.getInstance(activity);

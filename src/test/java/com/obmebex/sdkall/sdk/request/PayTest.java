@@ -191,8 +191,7 @@ public class PayTest extends GameTestBase {
 		assertEquals("pay -36", waitFor("pay "));
 		assertEquals("查询余额失败", ShadowToast.getTextOfLatestToast());
 		events.clear();
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-				.applicationInfo.metaData.putString(Api.SERVER_URL, "http://127.0.0.1:1/");
+		metaData().putString(Api.SERVER_URL, "http://127.0.0.1:1/");
 		request.pay(payInfo());
 		Dialog query = ShadowDialog.getLatestDialog();
 		assertTrue(query instanceof ProgressDialog);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -105,8 +104,7 @@ public class YsdkLoginTest extends GameTestBase {
 		assertFalse(request.isLogin());
 		assertNull(record().getAccessToken());
 		events.clear();
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-				.applicationInfo.metaData.putString(Api.SERVER_URL, "http://127.0.0.1:1/");
+		metaData().putString(Api.SERVER_URL, "http://127.0.0.1:1/");
 		request.sdkLogin();
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
 		assertTrue(waitFor("loginFail").endsWith(" -1"));
