@@ -105,7 +105,7 @@ public class YYBRequest extends AllMainRequest {
 	@Override
 	public String getSDKVersionName() {
 
-		return "1.4.5";
+		return YYBConstants.SDK_VERSION;
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class YYBRequest extends AllMainRequest {
 	@Override
 	public String getTargetPlatgormId() {
 
-		return "160136";
+		return YYBConstants.PLATFORM_ID;
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class YYBRequest extends AllMainRequest {
 						payCount++;
 						// The order is stored before the cost request, and it is deleted only
 						// after a successful cost.
-						Storeges.savePayInfo(mCtx, "pay_info", payInfo);
+						Storeges.savePayInfo(mCtx, YYBConstants.PAY_INFO, payInfo);
 						requestToCost(payInfo);
 					}
 					break;
@@ -734,7 +734,7 @@ public class YYBRequest extends AllMainRequest {
 				yes = rcr.getData();
 				LogUtil.log("yes------>>"+yes);
 				if (yes != null) {
-					Storeges.saveYYBInfo(mCtx, "yyb_info", yes);
+					Storeges.saveYYBInfo(mCtx, YYBConstants.YYB_INFO, yes);
 					rate = payInfo.getRate();
 					goods = payInfo.getGameGold();
 					int payresultCode = Integer.valueOf(yes.getRet());
@@ -747,7 +747,7 @@ public class YYBRequest extends AllMainRequest {
 						getmSdkListener().onPay(0);
 						payCount = 0;
 						isChongZhi = true;
-						Storeges.deleteInfo(mCtx, "pay_info", "yyb_info");
+						Storeges.deleteInfo(mCtx, YYBConstants.PAY_INFO, YYBConstants.YYB_INFO);
 					} else if (payresultCode == 1004
 							|| payresultCode == 1002215) {
 						LogUtil.log("------------ 余额不足 进行充值 ------------");
