@@ -5,15 +5,6 @@ import android.graphics.drawable.StateListDrawable;
 
 public class BitmapCache {
 
-	private static BitmapCache instance;
-
-	public static BitmapCache getInstance() {
-		if (instance == null) {
-			instance = new BitmapCache();
-		}
-		return instance;
-	}
-
 	/**
 	 * 圆角纯色背景：按下时用 pressed 颜色，否则用 normal；stroke 为边框宽度，边框取按下的颜色
 	 */

@@ -282,31 +282,31 @@ public class YYBRequest extends AllMainRequest {
 					shwoLogin();
 					break;
 				case 1002:
-					YYBRequest.this.showToastTips("QQ登录失败，请重试");
+					showToastTips("QQ登录失败，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				case 1001:
-					YYBRequest.this.showToastTips("用户取消授权，请重试");
+					showToastTips("用户取消授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				case 1003:
-					YYBRequest.this.showToastTips("QQ登录异常，请重试");
+					showToastTips("QQ登录异常，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				case 1004:
-					YYBRequest.this.showToastTips("手机未安装手Q，请安装后重试");
+					showToastTips("手机未安装手Q，请安装后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				case 1005:
-					YYBRequest.this.showToastTips("手机手Q版本太低，请升级后重试");
+					showToastTips("手机手Q版本太低，请升级后重试");
 					YSDKApi.logout();
 					shwoLogin();
 					break;
@@ -315,7 +315,7 @@ public class YYBRequest extends AllMainRequest {
 
 						@Override
 						public void run() {
-							YYBRequest.this.showToastTips("请先安装微信客户端。");
+							showToastTips("请先安装微信客户端。");
 						}
 					});
 
@@ -324,35 +324,34 @@ public class YYBRequest extends AllMainRequest {
 					shwoLogin();
 					break;
 				case 2001:
-					YYBRequest.this.showToastTips("手机微信版本太低，请升级后重试");
+					showToastTips("手机微信版本太低，请升级后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				case 2002: {
-					YYBRequest.this.showToastTips("用户取消授权，请重试");
+					showToastTips("用户取消授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				}
 				case 2003: {
-					YYBRequest.this.showToastTips("用户拒绝了授权，请重试");
+					showToastTips("用户拒绝了授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				}
 				case 2004: {
-					YYBRequest.this.showToastTips("微信登录失败，请重试");
+					showToastTips("微信登录失败，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
 					break;
 				}
 				case 3101: {
-					YYBRequest.this
-							.showToastTips("您的账号没有进行实名认证，请实名认证后重试");
+					showToastTips("您的账号没有进行实名认证，请实名认证后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
 					shwoLogin();
@@ -446,7 +445,7 @@ public class YYBRequest extends AllMainRequest {
 								builder.setTitle("提示");
 								builder.setPositiveButton(
 										"确定",
-										new android.content.DialogInterface.OnClickListener() {
+										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
 													DialogInterface dialog,
@@ -604,8 +603,6 @@ public class YYBRequest extends AllMainRequest {
 		LogUtil.log("----------- TargetRequest callback loadData2 -----------");
 		LogUtil.log("response code:" + o.getCode() + " | msg:" + o.getMessage()
 				+ " | what:" + what);
-		ChargeResult chargeResult = new ChargeResult();
-		YybEntitys yes = null;
 		// what matches the request id passed to Api: 1 login check, 2 balance query, 3 cost
 		// request.
 		switch (what) {
@@ -731,7 +728,7 @@ public class YYBRequest extends AllMainRequest {
 				costCount = 0;
 				RequestCostRespose rcr =  (RequestCostRespose) o;
 				
-				yes = rcr.getData();
+				YybEntitys yes = rcr.getData();
 				LogUtil.log("yes------>>"+yes);
 				if (yes != null) {
 					Storeges.saveYYBInfo(mCtx, YYBConstants.YYB_INFO, yes);
@@ -751,7 +748,6 @@ public class YYBRequest extends AllMainRequest {
 					} else if (payresultCode == 1004
 							|| payresultCode == 1002215) {
 						LogUtil.log("------------ 余额不足 进行充值 ------------");
-						orderId = null;
 						orderId = yes.getOrderId();
 						LogUtil.log("1004orderId=======>>>" + orderId);
 						gotoYybChongzhi(payInfo, yes);
@@ -1136,13 +1132,13 @@ public class YYBRequest extends AllMainRequest {
 				.println("=================================================================");
 		while (iter.hasNext()) {
 			Map.Entry<String, Object> entry = iter.next();
-			Object key = entry.getKey();
+			String key = entry.getKey();
 			Object val = entry.getValue();
 			// 只记录参数名，参数值中含有登录与支付票据
 			LogUtil.log(key + "   ");
 			// Every value is turned into a string, so null becomes "null" and numbers use their
 			// decimal form.
-			param.put(key + "", val + "");
+			param.put(key, val + "");
 		}
 		System.out
 				.println("=================================================================");

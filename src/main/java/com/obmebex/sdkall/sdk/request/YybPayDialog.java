@@ -68,11 +68,10 @@ public class YybPayDialog extends Dialog {
 		// Must run before setContentView below, or the window throws.
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent window background lets the rounded layout background show alone.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout ll = new LinearLayout(getContext());
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setPadding(padding, padding, padding, padding);
-		BitmapCache.getInstance();
 		ll.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xfff5f5f5, 0xfff5f5f5, 7, 0));
 		
 		// This one params object is shared by the title and three rows, so editing it changes all
