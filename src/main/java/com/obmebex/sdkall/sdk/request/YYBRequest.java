@@ -136,7 +136,7 @@ public class YYBRequest extends AllMainRequest {
 			Constants.channel = "160068";
 		}
 		// Only after init does onResume forward to YSDK.
-		times = true;
+		initialized = true;
 		listenner.onInitSucces();
 	}
 
@@ -175,7 +175,7 @@ public class YYBRequest extends AllMainRequest {
 		LogUtil.log("--第一次showLoginDialog()时的ret--->>" + ret.toString());
 		if (ret.getAccessToken() == null
 				|| ret.getAccessToken().equals("")) {
-			shwoLogin();
+			showLogin();
 		} else {
 			LogUtil.log("------------start ---------------");
 			LogUtil.log("ret AccessToken-->>" + ret.toString());
@@ -184,8 +184,8 @@ public class YYBRequest extends AllMainRequest {
 		}
 	}
 
-	private void shwoLogin() {
-		LogUtil.log("------shwoLogin()--------");
+	private void showLogin() {
+		LogUtil.log("------showLogin()--------");
 		// The dialog is built once and reused. Button id 1 starts QQ login and id 2 WeChat; any
 		// other id only dismisses it.
 		if (dialog == null) {
@@ -279,36 +279,36 @@ public class YYBRequest extends AllMainRequest {
 					break;
 				// An expired ticket shows the login choice again without reporting a failure.
 				case 3100:// 登录态票据过期
-					shwoLogin();
+					showLogin();
 					break;
 				case 1002:
 					showToastTips("QQ登录失败，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				case 1001:
 					showToastTips("用户取消授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				case 1003:
 					showToastTips("QQ登录异常，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				case 1004:
 					showToastTips("手机未安装手Q，请安装后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				case 1005:
 					showToastTips("手机手Q版本太低，请升级后重试");
 					YSDKApi.logout();
-					shwoLogin();
+					showLogin();
 					break;
 				case 2000:
 					((Activity) mCtx).runOnUiThread(new Runnable() {
@@ -321,40 +321,40 @@ public class YYBRequest extends AllMainRequest {
 
 					getTargetsdkListener().onLoginFail("未安装微信客户端", -26);
 					YSDKApi.logout();
-					shwoLogin();
+					showLogin();
 					break;
 				case 2001:
 					showToastTips("手机微信版本太低，请升级后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				case 2002: {
 					showToastTips("用户取消授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				}
 				case 2003: {
 					showToastTips("用户拒绝了授权，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				}
 				case 2004: {
 					showToastTips("微信登录失败，请重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				}
 				case 3101: {
 					showToastTips("您的账号没有进行实名认证，请实名认证后重试");
 					YSDKApi.logout();
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				}
 				default: {
@@ -362,7 +362,7 @@ public class YYBRequest extends AllMainRequest {
 					YSDKApi.logout();
 					LogUtil.log("---- go to default 登录失败 ----");
 					getTargetsdkListener().onLoginFail("登录失败", -26);
-					shwoLogin();
+					showLogin();
 					break;
 				}
 				}
@@ -531,9 +531,9 @@ public class YYBRequest extends AllMainRequest {
 	 * Builds the login-check payload for users signed in through LoginActivity.
 	 */
 	private void checkToken(String userid, String openuid, String nickname,
-			String sex, String logintime, String Sign) {
+			String sex, String logintime, String sign) {
 		Args args = new Args();
-		args.args = getJsonStr(userid, openuid, nickname, sex, logintime, Sign);
+		args.args = getJsonStr(userid, openuid, nickname, sex, logintime, sign);
 		checkTokenByServer(args);
 	}
 
@@ -566,7 +566,7 @@ public class YYBRequest extends AllMainRequest {
 	}
 
 	private String getJsonStr(String userid, String openuid, String nickname,
-			String sex, String logintime, String Sign) {
+			String sex, String logintime, String sign) {
 		String json = "";
 		JSONObject obj = new JSONObject();
 		try {
@@ -576,7 +576,7 @@ public class YYBRequest extends AllMainRequest {
 			obj.put("nickname", nickname);
 			obj.put("sex", sex);
 			obj.put("logintime", logintime);
-			obj.put("Sign", Sign);
+			obj.put("Sign", sign);
 			json = obj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -728,13 +728,13 @@ public class YYBRequest extends AllMainRequest {
 				costCount = 0;
 				RequestCostRespose rcr =  (RequestCostRespose) o;
 				
-				YybEntitys yes = rcr.getData();
-				LogUtil.log("yes------>>"+yes);
-				if (yes != null) {
-					Storeges.saveYYBInfo(mCtx, YYBConstants.YYB_INFO, yes);
+				YybEntitys costData = rcr.getData();
+				LogUtil.log("costData------>>"+costData);
+				if (costData != null) {
+					Storeges.saveYYBInfo(mCtx, YYBConstants.YYB_INFO, costData);
 					rate = payInfo.getRate();
 					goods = payInfo.getGameGold();
-					int payresultCode = Integer.valueOf(yes.getRet());
+					int payresultCode = Integer.valueOf(costData.getRet());
 					LogUtil.log("payresultCode------>>" + payresultCode
 							+ "  rate:" + rate);
 					if (payresultCode == 0) {
@@ -748,9 +748,9 @@ public class YYBRequest extends AllMainRequest {
 					} else if (payresultCode == 1004
 							|| payresultCode == 1002215) {
 						LogUtil.log("------------ 余额不足 进行充值 ------------");
-						orderId = yes.getOrderId();
+						orderId = costData.getOrderId();
 						LogUtil.log("1004orderId=======>>>" + orderId);
-						gotoYybChongzhi(payInfo, yes);
+						gotoYybChongzhi(payInfo, costData);
 					} else if (payresultCode == 1018) {
 						LogUtil.log("--------------1- 后台扣费失败 -------------------");
 						LogUtil.log("登录验证失败");
@@ -785,16 +785,16 @@ public class YYBRequest extends AllMainRequest {
 	 * 
 	 * @param payInfo
 	 *            支付信息
-	 * @param yes
+	 * @param costData
 	 *            后台返回的订单信息
 	 */
-	private void gotoYybChongzhi(QYPayInfo payInfo, YybEntitys yes) {
+	private void gotoYybChongzhi(QYPayInfo payInfo, YybEntitys costData) {
 		int payType = payInfo.getPayType();
 		LogUtil.log("paytype=" + payType);
 		// The recharge amount is money times rate as a string, so 6 at rate 10 requests "60". A
 		// new listener handles this payment's result through OnPayNotify.
 		YSDKApi.recharge("1", payInfo.getMoney() * payInfo.getRate() + "",
-				false, null, yes.getOrderId(), new YSDKUserListener());
+				false, null, costData.getOrderId(), new YSDKUserListener());
 	}
 
 	@Override
@@ -1020,7 +1020,7 @@ public class YYBRequest extends AllMainRequest {
 		LogUtil.log("---------  oncreate --------------");
 	}
 
-	boolean times = false;
+	boolean initialized = false;
 
 	ITopSDKEventsListener loginCallBack = new ITopSDKEventsListener() {
 
@@ -1036,10 +1036,10 @@ public class YYBRequest extends AllMainRequest {
 				 String openuid = user.getOpenuid();
 				 String nickname = user.getNickname();
 				 String sex = user.getSex();
-				 String Logintime = user.getLogintime();
-				 String Sign = user.getSign();
+				 String logintime = user.getLogintime();
+				 String sign = user.getSign();
 				 uid = user.getUserid();
-				 checkToken(uid,openuid,nickname,sex,Logintime,Sign);	
+				 checkToken(uid,openuid,nickname,sex,logintime,sign);	
 			 }
 		 }
 	};
@@ -1051,9 +1051,9 @@ public class YYBRequest extends AllMainRequest {
 		if (ml.equals("1")) {
 			LogUtil.log("---------  equals --------------");
 		} else {
-			LogUtil.log("--------- YSDKApi is onResume --------" + times);
+			LogUtil.log("--------- YSDKApi is onResume --------" + initialized);
 			// YSDK is resumed here only once init has run.
-			if (times) {
+			if (initialized) {
 				YSDKApi.onResume(activity);
 			}
 		}
