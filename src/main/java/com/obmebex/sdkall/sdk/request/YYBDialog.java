@@ -24,7 +24,7 @@ public class YYBDialog extends Dialog {
 		super(activity);
 		int padding = DimensionUtil.dip2px(activity, 10);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout ll = new LinearLayout(activity);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setPadding(padding, padding, padding, padding);
