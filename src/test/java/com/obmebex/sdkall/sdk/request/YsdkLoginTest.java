@@ -75,6 +75,7 @@ public class YsdkLoginTest extends GameTestBase {
 		restartGame();
 		ShadowDialog.reset();
 		init("0", "0");
+		events.clear();
 		request.sdkLogin();
 		assertEquals("login " + userId, waitFor("login "));
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
